@@ -3,19 +3,31 @@ package com.vellaren.WomenWinterOutfitSuits;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vellaren.WomenWinterOutfitSuits.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Moves between screens as Android does: starts the activities that the app's intents name and
@@ -27,10 +39,113 @@ final class Screens {
      * Starts the manifest's launcher activity and lets its splash hand over to the next screen.
      */
     static Activity launch() {
+        // A new process starts with the shared ad state at its defaults.
+        SplashActivity.mInterstitialAd = null;
+        SplashActivity.adCount = 0;
+        SplashActivity.timeCompleted = false;
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         idle(2000);
         return next(splash);
+    }
+
+    /**
+     * From the launcher with the image permission held: taps the first frame, picks a picture
+     * and returns the editor that opens.
+     */
+    static MainActivity openEditor() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Activity home = launch();
+        RecyclerView frames = home.findViewById(R.id.recyclerview);
+        frames.getChildAt(0).performClick();
+        pick(home, Color.GREEN);
+        return (MainActivity) next(home);
+    }
+
+    /**
+     * Answers the picker that `activity` opened last with a picture of one colour.
+     */
+    static void pick(Activity activity, int color) {
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Bitmap picture = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        File file = new File(activity.getCacheDir(), color + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle(0);
+    }
+
+    /**
+     * The Sticker button, then a tap on the grid's cell at `index`: the editor adds that sticker.
+     */
+    static StickerView addSticker(MainActivity editor, int index) {
+        RelativeLayout layer = editor.findViewById(R.id.stickerview);
+        int count = layer.getChildCount();
+        Activity grid = press(editor, R.id.sticker2);
+        RecyclerView cells = grid.findViewById(R.id.recyclerview);
+        cells.getChildAt(index).performClick();
+        returnResult(editor, grid);
+        until(() -> layer.getChildCount() > count);
+        return (StickerView) layer.getChildAt(count);
+    }
+
+    /**
+     * Taps an editor button and, once its bounce has ended, starts what it opened.
+     */
+    static Activity press(MainActivity editor, int button) {
+        editor.findViewById(button).performClick();
+        idle(1000);
+        return next(editor);
+    }
+
+    /**
+     * Idles the main looper until `done` holds, while background tasks run on their own threads.
+     */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /**
+     * One finger down at (x0, y0), moved to (x1, y1) and lifted, in `view`'s coordinates.
+     */
+    static void drag(View view, float x0, float y0, float x1, float y1) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * Where `view` draws pixels of exactly `color`, or null where it draws none.
+     */
+    static Rect find(View view, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Rect found = null;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    if (found == null) {
+                        found = new Rect(x, y, x, y);
+                    }
+                    found.union(x, y);
+                }
+            }
+        }
+        return found;
     }
 
     static Activity start(Intent intent) {
