@@ -2,8 +2,8 @@ package com.vellaren.WomenWinterOutfitSuits;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
