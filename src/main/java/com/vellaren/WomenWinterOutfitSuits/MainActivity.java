@@ -29,6 +29,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -144,9 +145,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if(img_link!=null)
         {
-            try
+            try (InputStream ims = getAssets().open(img_link))
             {
-                InputStream ims = getAssets().open(img_link);
                 Drawable d = Drawable.createFromStream(ims, null);
                 frame_image.setImageDrawable(d);
             }catch (Exception e)
@@ -212,9 +212,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void themeOnClick(String url) {
-        try
+        try (InputStream ims = getAssets().open(url))
         {
-            InputStream ims = getAssets().open(url);
             Drawable d = Drawable.createFromStream(ims, null);
             frame_image.setImageDrawable(d);
 
@@ -268,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(newWidth, newHeight);
 
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         background_image.setLayoutParams(params2);
     }
 
@@ -303,14 +302,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onTop(StickerView stickerView) {
-                // Only the order in mViews changes; the child order in mContentRootView is left as
-                // is.
+                // mViews and the child order in mContentRootView, which sets the drawing order,
+                // both move the sticker to the end.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 View stickerTemp = mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                mContentRootView.bringChildToFront(stickerTemp);
             }
         });
 
@@ -396,7 +396,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 // The decoded picture is kept in Constants.user_image so the background survives
                 // this activity being recreated from onCreate.
-                Constants.user_image = getBitmap(filePath);
+                Bitmap picked = getBitmap(filePath);
+                if (picked == null) {
+                    Toast.makeText(MainActivity.this, "Could not open this picture", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Constants.user_image = picked;
                 background_image.setImageBitmap(Constants.user_image);
             }
             catch (Exception e) {
@@ -444,7 +449,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                        sticker = BitmapFactory.decodeStream(assets.open(sb.toString()));
+                        try (InputStream in = assets.open(sb.toString())) {
+                            sticker = BitmapFactory.decodeStream(in);
+                        }
 
                         sticker=trimmBitmap(sticker);
 
@@ -620,6 +627,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     class SaveAndShare extends AsyncTask<Void, Void, Void> {
         public Bitmap bitmap2;
         String child;
+        boolean saved;
 
         File file;
 
@@ -667,15 +675,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.d("NewFIlePath", Environment.DIRECTORY_PICTURES + File.separator + "images");
                     newImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(newImageUri));
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    Objects.requireNonNull(fos);
+                    saved = bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    Objects.requireNonNull(fos).close();
                 } else {
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    saved = bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                 }
             } catch (Exception e) {
+                saved = false;
                 e.printStackTrace();
             }
 
@@ -690,7 +699,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Void unused) {
-
+            if (!saved) {
+                Toast.makeText(MainActivity.this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
 
@@ -745,11 +757,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(filePath), null, options);
+            try (InputStream in = getContentResolver().openInputStream(filePath)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // Scales against the screen height, whichever side of the image is longer.
             options.inSampleSize = calculateImageSize(options, d_hgt);
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(filePath), null, options);
+            try (InputStream in = getContentResolver().openInputStream(filePath)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e)
         {
             System.out.println("LL.." + e);

@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,6 +44,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -338,6 +340,10 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             System.out.println("qqqqqqqqqqqqqqqqqqqqqqqqqqq     ");
             try {
                 Constants.user_image = getBitmap(data.getData());
+                if (Constants.user_image == null) {
+                    Toast.makeText(StartActivity.this, "Could not open this picture", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
                 intent.putExtra("path", imagePath);
                 startActivity(intent);
@@ -366,14 +372,18 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedFileUri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int possibleHeightSize = Constants.height;
             // Example: a 4000x3000 image with Constants.height at 1000 gives 4. A result of 3 is
             // rounded down by BitmapFactory to 2, and values below 1 are treated as 1.
             int sampleSize = calculateImageSize(options, possibleHeightSize);
             options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
-            image = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedFileUri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
+                image = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             System.out.println("LL.." + e);
         }
