@@ -197,7 +197,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 boolean ReadPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (ReadPermission) {
                     if (pendingAction == 1) {
-                        gotoGllery();
+                        goToGallery();
                     } else if (pendingAction == 2) {
                         startActivity(new Intent(StartActivity.this, CreationsActivity.class));
                         overridePendingTransition(R.anim.go2, R.anim.go1);
@@ -208,11 +208,11 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 // index 1 the read result. Both must be granted. Fewer than two results leaves the
                 // pending action undone.
                 if (grantResults.length > 1) {
-                    boolean ReadPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean WritePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean WritePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean ReadPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (ReadPermission && WritePermission) {
                         if (pendingAction == 1) {
-                            gotoGllery();
+                            goToGallery();
                         } else if (pendingAction == 2) {
                             startActivity(new Intent(StartActivity.this, CreationsActivity.class));
                             overridePendingTransition(R.anim.go2, R.anim.go1);
@@ -255,7 +255,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
                 more();
                 break;
             case R.id.menu_Creations:
-                goToCreatios();
+                goToCreations();
                 break;
             case R.id.menu_share:
                 share();
@@ -286,9 +286,8 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         try {
             startActivity(i);
         } catch (android.content.ActivityNotFoundException anfe) {
-            String packageName1 = getPackageName();
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName1)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
 
     }
@@ -304,13 +303,13 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         System.out.println("vdhjscvfvfd     2222222222    " + path);
         this.pendingAction = 1;
         if (checkPermission()) {
-            gotoGllery();
+            goToGallery();
         } else {
             requestPermission();
         }
     }
 
-    public void goToCreatios() {
+    public void goToCreations() {
         pendingAction = 2;
         if (checkPermission()) {
             startActivity(new Intent(StartActivity.this, CreationsActivity.class));
@@ -320,7 +319,7 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
         }
     }
 
-    private void gotoGllery() {
+    private void goToGallery() {
         // Lets the user pick any openable image document. The result returns to onActivityResult
         // with request code 100.
         Intent photoPickerIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -375,11 +374,9 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
             try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
                 BitmapFactory.decodeStream(in, null, options);
             }
-            int possibleHeightSize = Constants.height;
             // Example: a 4000x3000 image with Constants.height at 1000 gives 4. A result of 3 is
             // rounded down by BitmapFactory to 2, and values below 1 are treated as 1.
-            int sampleSize = calculateImageSize(options, possibleHeightSize);
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = calculateImageSize(options, Constants.height);
             options.inJustDecodeBounds = false;
             try (InputStream in = getContentResolver().openInputStream(selectedFileUri)) {
                 image = BitmapFactory.decodeStream(in, null, options);
@@ -392,18 +389,12 @@ public class StartActivity extends AppCompatActivity implements NavigationView.O
 
     // Sample size from the longer side of the image.
     private int calculateImageSize(BitmapFactory.Options opt, int possibleHeightSize) {
-        int orignalImageHeight = 0;
-        int orignalImageWidth = 0;
         // Both branches divide the longer side. A square image takes the else branch and gives the
         // same result.
         if (opt.outHeight > opt.outWidth) {
-            orignalImageHeight = opt.outHeight;
-            orignalImageWidth = opt.outWidth;
-            return Math.round((float) orignalImageHeight / (float) possibleHeightSize);
+            return Math.round((float) opt.outHeight / possibleHeightSize);
         } else {
-            orignalImageWidth = opt.outHeight;
-            orignalImageHeight = opt.outWidth;
-            return Math.round((float) orignalImageHeight / (float) possibleHeightSize);
+            return Math.round((float) opt.outWidth / possibleHeightSize);
         }
     }
 
