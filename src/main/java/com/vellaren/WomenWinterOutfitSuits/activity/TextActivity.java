@@ -52,8 +52,8 @@ public class TextActivity extends AppCompatActivity {
         viewPager1 = findViewById(R.id.pager1);
         tabLayout1.setupWithViewPager(viewPager1);
         tabLayout1.setSelectedTabIndicatorHeight(4);
-        adapter_fragment adapter_fragment = new adapter_fragment(getSupportFragmentManager(), tabLayout1.getTabCount());
-        viewPager1.setAdapter(adapter_fragment);
+        adapter_fragment pagerAdapter = new adapter_fragment(getSupportFragmentManager(), tabLayout1.getTabCount());
+        viewPager1.setAdapter(pagerAdapter);
         // setupWithViewPager rebuilds the tab list from the adapter's pages. The custom tab views
         // below must therefore be attached after this last call, or they would be dropped.
         tabLayout1.setupWithViewPager(viewPager1);
