@@ -58,10 +58,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, FrameShowAdapter.ThemeClick, myTouchListener.clickk {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, FrameShowAdapter.ThemeClick, myTouchListener.TouchDownListener {
 
     private int d_hgt,d_wid;
-    private int yes,value;
+    private int selectedButton,value;
 
 
     private String KEY="aaa";
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView background_image;
 
     private TextView font_text, sticker_text,frame_text,photo_text,sticker2_text;
-    private Typeface lvmn;
+    private Typeface typeface;
     private Animation bounce2;
 
     private File f;
@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mViews = new ArrayList<>();
 
         recyclerview = findViewById(R.id.recyclerview);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
-        recyclerview.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
+        recyclerview.setLayoutManager(layoutManager);
         ArrayList<String> pathList = addAssetsImages(MainActivity.this, "frames");
         FrameShowAdapter frameShowAdapter = new FrameShowAdapter(MainActivity.this, pathList);
         recyclerview.setAdapter(frameShowAdapter);
@@ -120,13 +120,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // This folder is where saves below Q are written, so it is created up front.
         String path = Environment.getExternalStorageDirectory() + File.separator + "GirlsJeansFrame" + File.separator + "default";
-        f = new File(path.toString());
+        f = new File(path);
         if (!f.exists()) {
             f.mkdirs();
         }
 
 
-        lvmn= Typeface.createFromAsset(getAssets(), "aqua.otf");
+        typeface = Typeface.createFromAsset(getAssets(), "aqua.otf");
 
         mContentRootView = findViewById(R.id.stickerview);
         resizelayout = findViewById(R.id.resizelayout);
@@ -168,11 +168,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         frame_text=findViewById(R.id.frame_text);
         photo_text=findViewById(R.id.photo_text);
-        font_text.setTypeface(lvmn);
-        sticker_text.setTypeface(lvmn);
-        frame_text.setTypeface(lvmn);
-        photo_text.setTypeface(lvmn);
-        sticker2_text.setTypeface(lvmn);
+        font_text.setTypeface(typeface);
+        sticker_text.setTypeface(typeface);
+        frame_text.setTypeface(typeface);
+        photo_text.setTypeface(typeface);
+        sticker2_text.setTypeface(typeface);
 
         font = findViewById(R.id.font);
         sticker = findViewById(R.id.sticker);
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void click1() {
+    public void onTouchDown() {
         System.out.println("bcdsjvjhsdv   222222222222 ");
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     try {
                         // If trimming throws, the untrimmed capture is kept. If the text is fully
                         // transparent, trimming yields null and no sticker is added.
-                        bitmap=trimmBitmap(bitmap);
+                        bitmap=trimBitmap(bitmap);
                     }catch (Exception e)
                     {
                         System.out.println("cbdhjbcsd    22222     "+ e );
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             sticker = BitmapFactory.decodeStream(in);
                         }
 
-                        sticker=trimmBitmap(sticker);
+                        sticker=trimBitmap(sticker);
 
 
                     }catch (Exception e)
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * reads every pixel with getPixel, so it is slow on large bitmaps and is only called from
      * doInBackground.
      */
-    Bitmap trimmBitmap(Bitmap bmp) {
+    Bitmap trimBitmap(Bitmap bmp) {
         // The start values are out of range, so the first visible pixel always replaces all four
         // bounds: small ones start at width/height, large ones at -1.
         int smallX = bmp.getWidth();
@@ -535,9 +535,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Each button stops the others' bounce and starts its own, and records its choice in yes. The
-     * shared bounce2 listener then calls passActivity when the animation ends, so the action waits
-     * for the bounce.
+     * Each button stops the others' bounce and starts its own, and records its choice in
+     * selectedButton. The shared bounce2 listener then calls passActivity when the animation ends,
+     * so the action waits for the bounce.
      */
     @Override
     public void onClick(View view) {
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 photo.clearAnimation();
                 sticker2.clearAnimation();
                 font.startAnimation(bounce2);
-                yes = 1;
+                selectedButton = 1;
                 if (recyclerview.getVisibility() == View.VISIBLE) {
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (recyclerview.getVisibility() == View.VISIBLE) {
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
-                yes = 2;
+                selectedButton = 2;
 
                 break;
 
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     recyclerview.setVisibility(View.GONE);
                 }
 
-                yes = 3;
+                selectedButton = 3;
                 break;
             }
 
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (recyclerview.getVisibility() == View.VISIBLE) {
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
-                yes = 4;
+                selectedButton = 4;
                 break;
 
             }
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (recyclerview.getVisibility() == View.VISIBLE) {
                     recyclerview.setVisibility(View.INVISIBLE);
                 }
-                yes = 5;
+                selectedButton = 5;
                 break;
             }
         }
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     class SaveAndShare extends AsyncTask<Void, Void, Void> {
-        public Bitmap bitmap2;
+        public Bitmap bitmap;
         String child;
         boolean saved;
 
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             resizelayout.buildDrawingCache(true);
             resizelayout.setDrawingCacheEnabled(true);
 
-            bitmap2 = Bitmap.createBitmap(resizelayout.getDrawingCache());
+            bitmap = Bitmap.createBitmap(resizelayout.getDrawingCache());
             resizelayout.setDrawingCacheEnabled(false);
         }
 
@@ -675,11 +675,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Log.d("NewFIlePath", Environment.DIRECTORY_PICTURES + File.separator + "images");
                     newImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(newImageUri));
-                    saved = bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     Objects.requireNonNull(fos).close();
                 } else {
                     FileOutputStream fos = new FileOutputStream(file);
-                    saved = bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
                 }
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             Intent intent = new Intent(MainActivity.this, ShareActivity.class);
 
-            Uri newImageUritwo = null;
+            Uri shareUri = null;
 
 
             // The URI kind depends on the version. Q and later use the MediaStore URI, 23 to 28
@@ -714,14 +714,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // plus ".provider", and 22 and below use a plain file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
-                newImageUritwo = newImageUri;
+                shareUri = newImageUri;
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                newImageUritwo = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), getPackageName() + ".provider", file);
+                shareUri = FileProvider.getUriForFile(Objects.requireNonNull(getApplicationContext()), getPackageName() + ".provider", file);
             }
             else
             {
-                newImageUritwo = Uri.fromFile(file);
+                shareUri = Uri.fromFile(file);
             }
 
             // Read and write access is granted to every package that can handle the share intent
@@ -730,11 +730,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             for (ResolveInfo resolveInfo : resInfoList)
             {
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, newImageUritwo, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                grantUriPermission(packageName, shareUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             // ShareActivity gets the URI as a string under "uripath", not as intent data.
-            intent.putExtra("uripath", newImageUritwo.toString());
+            intent.putExtra("uripath", shareUri.toString());
             startActivity(intent);
             overridePendingTransition(R.anim.go2, R.anim.go1);
 
@@ -786,11 +786,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int inSampleSize = 1;
         if (width >= height)
         {
-            inSampleSize = Math.round((float) width / (float) reqLength);
+            inSampleSize = Math.round((float) width / reqLength);
         }
         else
         {
-            inSampleSize = Math.round((float) height / (float) reqLength);
+            inSampleSize = Math.round((float) height / reqLength);
         }
         return inSampleSize;
     }
@@ -801,21 +801,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * in onClick.
      */
     private void passActivity() {
-        if (yes == 1) {
+        if (selectedButton == 1) {
             startActivityForResult(new Intent(MainActivity.this, TextActivity.class), 100);
             overridePendingTransition(R.anim.go2, R.anim.go1);
-        } else if (yes == 2) {
-        } else if (yes == 4) {
+        } else if (selectedButton == 2) {
+        } else if (selectedButton == 4) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 102);
-        } else if (yes == 5) {
+        } else if (selectedButton == 5) {
             startActivityForResult(new Intent(MainActivity.this, StickerActivity.class), 101);
             overridePendingTransition(R.anim.go2, R.anim.go1);
         }
 
-        if (yes == 2) {
+        if (selectedButton == 2) {
             go();
         }
     }

@@ -5,18 +5,18 @@ import android.view.View;
 
 /**
  * Moves the touched view with one finger and scales it with two. Every touch down first reports
- * click1(), which the editor uses to take the current sticker out of edit mode.
+ * onTouchDown(), which the editor uses to take the current sticker out of edit mode.
  */
 public class myTouchListener implements View.OnTouchListener {
 
-    public interface clickk {
-        void click1();
+    public interface TouchDownListener {
+        void onTouchDown();
     }
 
-    private final clickk listener;
+    private final TouchDownListener listener;
     private float lastX = Float.NaN, lastY, lastDistance;
 
-    public myTouchListener(clickk listener) {
+    public myTouchListener(TouchDownListener listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public class myTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                listener.click1();
+                listener.onTouchDown();
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 break;
