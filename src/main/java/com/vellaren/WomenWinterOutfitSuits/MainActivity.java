@@ -674,14 +674,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "images");
                     Log.d("NewFIlePath", Environment.DIRECTORY_PICTURES + File.separator + "images");
                     newImageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(newImageUri));
-                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    Objects.requireNonNull(fos).close();
+                    try (OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(newImageUri))) {
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    }
                 } else {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                 }
             } catch (Exception e) {
                 saved = false;
